@@ -136,9 +136,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 		
 	}
 	public void onSurfacePaused() {
-		if(dataSource.getIsSoundOn()){
-			soundManager.stopBackgroundSound();
-		}
+		// Stopped whatever the setting: sound may have been turned off while the music played.
+		soundManager.stopBackgroundSound();
 		
 		//just in case we already created PlayScreen
 		if(mainScreenIndex == 3)

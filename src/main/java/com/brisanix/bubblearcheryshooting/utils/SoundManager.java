@@ -16,14 +16,24 @@ public class SoundManager {
 	public int levelCompletedSoundID;
 	public int levelLostSoundID;
 	
-	public int backgroundSound;
+	public int backgroundSound = R.raw.background_music;
 	private int curBackgroundSoundID = -1;
+	private int backgroundStreamID = 0;
 	
 	public SoundManager(GL2GameSurfaceRenderer glRenderer){
 		this.gl2GameSurfaceRenderer = glRenderer;
 		// The pool plays at most 5 streams at once on the music stream. The last argument is the
 		// sample-rate quality, left at 0.
 		pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+		// Loads finish asynchronously; the background sound starts looping once its own load is done.
+		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				if(status == 0 && sampleId == curBackgroundSoundID){
+					backgroundStreamID = soundPool.play(sampleId, 1.0f, 1.0f, 0, -1, 1.0f);
+				}
+			}
+		});
 	}
 	
 	/**
@@ -55,11 +65,16 @@ public class SoundManager {
 	}
 	
 	public void loadAndPlayBackgroundSound(int soundID){
-	
+		stopBackgroundSound();
+		curBackgroundSoundID = pool.load(gl2GameSurfaceRenderer.context, soundID, 1);
 	}
 	
 	public void stopBackgroundSound(){
-		
+		if(curBackgroundSoundID == -1) return;
+		pool.stop(backgroundStreamID);
+		pool.unload(curBackgroundSoundID);
+		curBackgroundSoundID = -1;
+		backgroundStreamID = 0;
 	}
 	
 	/**

@@ -73,12 +73,15 @@ public class Pipe {
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.position.set(position.x / 30f, position.y / 30f);
+		// angle is in degrees, as draw() hands it to Matrix.rotateM; the body turns about the same
+		// corner, in radians.
+		bodyDef.angle = 0.017453292F * pipeData.angle;
 		
 		body = world.createBody(bodyDef);
 		PolygonShape polygonShape = new PolygonShape();
 		// The center is offset by the half extents, so the box's corner sits at the body origin,
 		// like the quad built from (0, 0).
-		polygonShape.setAsBox(bodyWidth/2/30f, bodyHeight/2/30f, new Vec2(bodyWidth/2/30f, bodyHeight/2/30f), pipeData.angle);
+		polygonShape.setAsBox(bodyWidth/2/30f, bodyHeight/2/30f, new Vec2(bodyWidth/2/30f, bodyHeight/2/30f), 0);
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = polygonShape;
