@@ -199,7 +199,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 		startScreen.destroy();
 		startScreen = null;
 		
-		textureSource.loadStartScreenTextures();
+		textureSource.unloadStartScreenTextures();
 	}
 	
 	
