@@ -41,8 +41,7 @@ public class AdsTest {
         assertBanner(game, View.VISIBLE, Gravity.CENTER | Gravity.TOP);
         game.tap(573, 309); // resume
         assertBanner(game, View.GONE, 0);
-        game.activity.onBackPressed();
-        game.frames(1);
+        game.back();
         game.tap(205, 307); // levels
         assertBanner(game, View.VISIBLE, Gravity.RIGHT | Gravity.BOTTOM);
         game.tap(50, 420); // back

@@ -69,6 +69,12 @@ class GameHost {
         frames(2);
     }
 
+    /** The device's Back, then a frame for the game to act on it. */
+    void back() {
+        activity.onBackPressed();
+        frames(1);
+    }
+
     /** A horizontal drag, then frames while the level selection page slides (100 ms). */
     void drag(float fromX, float toX) {
         touch(MotionEvent.ACTION_DOWN, fromX, 240);

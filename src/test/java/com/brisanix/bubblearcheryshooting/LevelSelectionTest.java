@@ -48,8 +48,7 @@ public class LevelSelectionTest {
         game.tap(50, 420);
         assertEquals(0, (int) game.get("mainScreenIndex"));
         game.tap(398, 322);
-        game.activity.onBackPressed();
-        game.frames(1);
+        game.back();
         assertEquals(0, (int) game.get("mainScreenIndex"));
 
         // An open level starts, with the banner hidden.

@@ -39,8 +39,7 @@ public class PauseTest {
 
         // Back pauses too; Restart gives the arrows back.
         game.shoot(40, 45, 0);
-        game.activity.onBackPressed();
-        game.frames(1);
+        game.back();
         assertTrue(pausedPopupUp(game));
         game.tap(RESTART[0], RESTART[1]);
         assertEquals(0, (int) game.get("popupScreenIndex"));
@@ -62,8 +61,7 @@ public class PauseTest {
         game.tap(130, 70);
         game.tap(PAUSE[0], PAUSE[1]);
         game.frames(1);
-        game.activity.onBackPressed();
-        game.frames(1);
+        game.back();
         assertEquals(2, (int) game.get("mainScreenIndex"));
         assertEquals(0, (int) game.get("popupScreenIndex"));
     }

@@ -58,8 +58,7 @@ public class StartScreenTest {
     public void backOpensTheQuitDialogAndNoClosesIt() {
         GameHost game = new GameHost();
 
-        game.activity.onBackPressed();
-        game.frames(1);
+        game.back();
         assertEquals(2, (int) game.get("popupScreenIndex"));
         // The start screen underneath ignores touches while the dialog is open.
         game.tap(PLAY[0], PLAY[1]);
@@ -76,17 +75,14 @@ public class StartScreenTest {
     @Test
     public void yesOrBackAgainInTheQuitDialogFinishesAndStopsTheMusic() {
         GameHost byYes = new GameHost();
-        byYes.activity.onBackPressed();
-        byYes.frames(1);
+        byYes.back();
         byYes.tap(QUIT_YES[0], QUIT_YES[1]);
         assertTrue(byYes.activity.isFinishing());
         assertEquals(-1, (int) byYes.get("soundManager", "curBackgroundSoundID"));
 
         GameHost byBack = new GameHost();
-        byBack.activity.onBackPressed();
-        byBack.frames(1);
-        byBack.activity.onBackPressed();
-        byBack.frames(1);
+        byBack.back();
+        byBack.back();
         assertTrue(byBack.activity.isFinishing());
     }
 }

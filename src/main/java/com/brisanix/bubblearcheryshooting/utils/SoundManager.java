@@ -65,7 +65,6 @@ public class SoundManager {
 	}
 	
 	public void loadAndPlayBackgroundSound(int soundID){
-		stopBackgroundSound();
 		curBackgroundSoundID = pool.load(gl2GameSurfaceRenderer.context, soundID, 1);
 	}
 	
