@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class AdsTest {
         View banner = game.activity.findViewById(R.id.adView);
         assertEquals(visibility, banner.getVisibility());
         if (visibility == View.VISIBLE)
-            assertEquals(gravity, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+            assertEquals(gravity, game.bannerGravity());
     }
 
     @Test

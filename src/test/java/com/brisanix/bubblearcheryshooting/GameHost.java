@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ConfigurationInfo;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.brisanix.bubblearcheryshooting.MirroPhotoExtra.data.LevelData;
 
@@ -67,6 +68,11 @@ class GameHost {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(2);
+    }
+
+    /** The gravity the banner is placed with. */
+    int bannerGravity() {
+        return ((FrameLayout.LayoutParams) activity.findViewById(R.id.adView).getLayoutParams()).gravity;
     }
 
     /** The device's Back, then a frame for the game to act on it. */

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class LevelEndTest {
         assertNotNull(game.get("levelTransitionPopupScreen", "BtnNext"));
         assertTrue(shadowOf((SoundPool) game.get("soundManager", "pool")).wasResourcePlayed(R.raw.level_completed));
         assertEquals(View.VISIBLE, game.activity.findViewById(R.id.adView).getVisibility());
-        assertEquals(Gravity.CENTER | Gravity.TOP, ((FrameLayout.LayoutParams) game.activity.findViewById(R.id.adView).getLayoutParams()).gravity);
+        assertEquals(Gravity.CENTER | Gravity.TOP, game.bannerGravity());
         // Less than 40 s since launch: no interstitial.
         assertEquals(launchTime, (long) game.get("lastTimeOfFullScreenAd"));
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 
 import com.brisanix.bubblearcheryshooting.utils.screen.StartActivity;
 
@@ -22,20 +21,16 @@ public class StartScreenTest {
     private static final float[] PLAY = {398, 322}, RATE = {538, 363}, MORE_GAMES = {259, 365};
     private static final float[] QUIT_YES = {213, 312}, QUIT_NO = {592, 312};
 
-    private int gravityOfBanner(GameHost game) {
-        return ((FrameLayout.LayoutParams) game.activity.findViewById(R.id.adView).getLayoutParams()).gravity;
-    }
-
     @Test
     public void playOpensLevelSelectionAndMovesTheBanner() {
         GameHost game = new GameHost();
-        assertEquals(Gravity.END, gravityOfBanner(game));
+        assertEquals(Gravity.END, game.bannerGravity());
 
         game.tap(PLAY[0], PLAY[1]);
 
         assertEquals(2, (int) game.get("mainScreenIndex"));
         assertNull(game.get("startScreen"));
-        assertEquals(Gravity.RIGHT | Gravity.BOTTOM, gravityOfBanner(game));
+        assertEquals(Gravity.RIGHT | Gravity.BOTTOM, game.bannerGravity());
     }
 
     @Test
