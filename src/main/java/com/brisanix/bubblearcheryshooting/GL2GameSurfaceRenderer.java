@@ -287,6 +287,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 			projectedScreenWidth = (int)(projectionScale*800);
 			//we compute  X of this projected rectangle of original 800*480 size
 			projectedScreenX = (int) ((deviceScreenWidth - projectionScale*800)/2);
+			projectedScreenY = 0;
 		}
 		else
 		{
@@ -296,6 +297,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 			projectedScreenHeight = (int)(projectionScale*480);
 			//we compute  Y of this projected rectangle of original 800*480 size
 			projectedScreenY = (int) (deviceScreenHeight - (projectionScale*480));
+			projectedScreenX = 0;
 		}
 		//special function to set view Port for openGL
 		GLES20.glViewport(projectedScreenX, projectedScreenY, projectedScreenWidth, projectedScreenHeight);
@@ -330,7 +332,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 			// equal depths the draw order decides which is on top.
 			GLES20.glDepthFunc(GLES20.GL_LEQUAL);
 			// Source colour is added unscaled, which is the blend for colours already multiplied
-			// by their alpha.
+			// by their alpha; the shader fades by scaling colour and alpha together.
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			//View Matrix
 			Matrix.setLookAtM(fViewMatrix, 0, 0, -480, -5f, 0, -480f, 1f, 0.0f, 1.0f, 0.0f);
@@ -355,7 +357,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 					+"void main(){"  
 					+"gl_FragColor = texture2D(u_texId, v_texCoords);"
 					+"if(a_alpha < 1.0 && gl_FragColor.w > 0.0)"
-					+"{gl_FragColor.w = gl_FragColor.w * a_alpha;}"+
+					+"{gl_FragColor = gl_FragColor * a_alpha;}"+
 				    "}"; 			
 
 			
@@ -380,6 +382,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 			textureSource = new TextureSource(context);
 			textureSource.loadCommonTextures();
 			StartScreen();
+			// Screens and popups built on the old context are left; the game goes on from the
+			// start screen, with its banner.
+			mainScreenIndex = 0;
+			popupScreenIndex = 0;
+			((MainGameActivity)context).showHideAdView(true);
 		
 	}
 

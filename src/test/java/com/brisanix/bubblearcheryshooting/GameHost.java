@@ -99,11 +99,18 @@ class GameHost {
     }
 
     /**
-     * Waits the given frames, pulls the bow back from the aim direction so that it shoots with
-     * that force, releases it and plays until the arrow is back on the bow or the level is over.
+     * Waits the given frames, shoots as release does and plays until the arrow is back on the bow
+     * or the level is over.
      */
     void shoot(double angleDegrees, float force, int waitFrames) {
         frames(waitFrames + 1);
+        release(angleDegrees, force);
+        while ((int) get("playScreen", "arrow", "status") == 1 && (int) get("playScreen", "levelStatus") == 1)
+            frames(1);
+    }
+
+    /** Pulls the bow back from the aim direction so that it shoots with that force, and releases it. */
+    void release(double angleDegrees, float force) {
         LevelData level = get("playScreen", "levelData");
         float distance = force + 28.001f;
         float x = level.bowData.x - distance * (float) Math.cos(Math.toRadians(angleDegrees));
@@ -112,8 +119,6 @@ class GameHost {
         frames(1);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(1);
-        while ((int) get("playScreen", "arrow", "status") == 1 && (int) get("playScreen", "levelStatus") == 1)
-            frames(1);
     }
 
     /** A private field of the renderer, or of what the path of names leads to. */

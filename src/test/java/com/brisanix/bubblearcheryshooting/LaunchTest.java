@@ -33,6 +33,15 @@ public class LaunchTest {
         assertEquals(0, (int) game.get("mainScreenIndex"));
         assertNotNull(game.get("startScreen"));
         assertEquals(21, game.renderer.dataSource.levelData.size());
+
+        // A new GL context (onSurfaceCreated again) brings the start screen back from a level.
+        game.startLevel(0);
+        game.renderer.onSurfaceCreated(null, null);
+        game.frames(1);
+        assertEquals(0, (int) game.get("mainScreenIndex"));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        game.tap(398, 322);
+        assertEquals(2, (int) game.get("mainScreenIndex"));
     }
 
     @Test

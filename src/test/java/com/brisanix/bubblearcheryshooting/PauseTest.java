@@ -46,6 +46,14 @@ public class PauseTest {
         assertEquals(2, ((List<?>) game.get("playScreen", "arrowinhandboard", "arrowsInHand")).size());
         assertEquals(0, (int) game.get("playScreen", "arrowShootedCount"));
 
+        // Restart with an arrow in flight to the bubble: that arrow goes with the old level.
+        game.frames(1);
+        game.release(308, 20);
+        game.back();
+        game.tap(RESTART[0], RESTART[1]);
+        game.frames(100);
+        assertEquals(1, ((List<?>) game.get("playScreen", "bubbleArrayList")).size());
+
         // The sound toggle turns sound off and saves it; the popup stays.
         game.tap(PAUSE[0], PAUSE[1]);
         game.frames(1);

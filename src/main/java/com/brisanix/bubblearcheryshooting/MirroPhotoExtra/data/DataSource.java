@@ -80,10 +80,9 @@ public class DataSource {
      * saved preferences are not applied, because loadSavedPrefs runs only after a full parse.
      */
     private void loadData() {
-        try {
+        try (InputStream in_s = context.getAssets().open("gameData.xml")) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            InputStream in_s = context.getAssets().open("gameData.xml");
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in_s, null);
 

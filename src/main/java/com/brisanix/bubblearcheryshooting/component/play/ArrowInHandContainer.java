@@ -62,7 +62,12 @@ public class ArrowInHandContainer {
 	}
 
 	public void setPosition(PointF pointF) {
+		// The icons and the strip move with the container.
+		for (int i = 0; i < arrowsInHand.size(); i++) {
+			arrowsInHand.get(i).pointF.offset(pointF.x - position.x, pointF.y - position.y);
+		}
 		position = pointF;
+		backArrowInHandBack.setPosition(position);
 	}
 
 	public void update() {

@@ -150,6 +150,8 @@ public class ActivityPlay {
 	public void loadLevel(LevelData levelData){
 		this.levelData = levelData;
 		
+		// An arrow still in flight from the level before leaves the world with that level.
+		if(arrow != null) arrow.destroy(world);
 		creatArrow();
 		
 		bow = new Bow(gl2GameSurfaceRenderer, levelData.bowData, arrowBowStructureCombo.bowStructure);

@@ -248,6 +248,7 @@ public class LevelTransitionPopupScreen {
                     }
                 }
                 btnLeval.update();
+                btnRestart.update();
                 btnPlay.update();
                 break;
         }
