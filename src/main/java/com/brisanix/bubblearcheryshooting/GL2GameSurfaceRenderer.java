@@ -23,7 +23,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * GamRenderer is the main Renderer that is responsible for showing
+ * GL2GameSurfaceRenderer is the main Renderer that is responsible for showing
  * Current Menu Screen, parsing touch event to active menu screen
  * and also loading Shader, initializing View and Projection Matrix
  *
@@ -172,21 +172,21 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 	}
 	
 	/**
-	 * StartScreen just loads textures, creates StartScreen, and resets ad view position
+	 * createStartScreen just loads textures, creates the start screen, and resets ad view position
 	 */
-	private void StartScreen()
+	private void createStartScreen()
 	{
 		textureSource.loadStartScreenTextures();
 		startScreen = new StartActivity(this);
 		((MainGameActivity)context).changeAdPosition(Gravity.NO_GRAVITY);
 	}
-	private void  FinishLevalContorls()
+	private void destroyLevelSelectionScreen()
 	{
 		levelSelectionScreen.destroy();
 		levelSelectionScreen = null;		
 		textureSource.unloadLevelScreenTextures();
 	}
-	private void  FinishLevelTransitionP()
+	private void destroyLevelTransitionPopup()
 	{
 		
 		levelTransitionPopupScreen.destroy();
@@ -381,7 +381,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 			//loading common textures
 			textureSource = new TextureSource(context);
 			textureSource.loadCommonTextures();
-			StartScreen();
+			createStartScreen();
 			// Screens and popups built on the old context are left; the game goes on from the
 			// start screen, with its banner.
 			mainScreenIndex = 0;
@@ -522,12 +522,12 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 				levelSelectionScreen.isBackButtonPressed)
 			{
 				isDeviceBackButtonPressed = false;	
-				StartScreen();
+				createStartScreen();
 				mainScreenIndex = 0;
 				
 				// The replacement screen is created and the index switched before the old screen
 				// is torn down.
-				FinishLevalContorls();
+				destroyLevelSelectionScreen();
 				
 			}				
 			else 
@@ -544,7 +544,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 
 					mainScreenIndex = 3;
 					
-					FinishLevalContorls();
+					destroyLevelSelectionScreen();
 					
 				}	
 				
@@ -617,7 +617,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 				// button checks below, which would read a destroyed popup.
 				onLevelButtonSelection();
 				isDeviceBackButtonPressed = false;	
-				FinishLevelTransitionP();
+				destroyLevelTransitionPopup();
 				popupScreenIndex = 0;
 				break;
 			}
@@ -700,7 +700,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 					levelTransitionPopupScreen.isPlayButtonClicked ||
 					levelTransitionPopupScreen.isHelpButtonClicked)
 			{
-				FinishLevelTransitionP();
+				destroyLevelTransitionPopup();
 			}				
 			break;
 			
