@@ -51,7 +51,7 @@ public class LevelEndTest {
         assertEquals(3, saved.getInt("level0", 0));
         assertEquals(1, saved.getInt("lastOpenLevelIndex", 0));
         assertFalse(game.renderer.dataSource.levelData.get(1).isLocked);
-        assertNotNull(game.get("levelTransitionPopupScreen", "BtnNext"));
+        assertNotNull(game.get("levelTransitionPopupScreen", "btnNext"));
         assertTrue(shadowOf((SoundPool) game.get("soundManager", "pool")).wasResourcePlayed(R.raw.level_completed));
         assertEquals(View.VISIBLE, game.activity.findViewById(R.id.adView).getVisibility());
         assertEquals(Gravity.CENTER | Gravity.TOP, game.bannerGravity());
@@ -96,7 +96,7 @@ public class LevelEndTest {
         game.shoot(278, 45, 0);
         game.shoot(284, 20, 60);
         assertEquals(1, popupType(game));
-        assertNull(game.get("levelTransitionPopupScreen", "BtnNext"));
+        assertNull(game.get("levelTransitionPopupScreen", "btnNext"));
         game.tap(TWO_BUTTON_RESTART[0], TWO_BUTTON_RESTART[1]);
         assertEquals(0, popupType(game));
         assertEquals(4, ((List<?>) game.get("playScreen", "bubbleArrayList")).size());
@@ -111,7 +111,7 @@ public class LevelEndTest {
         assertEquals(0, popupType(game));
         game.shoot(40, 45, 0);
         assertEquals(2, popupType(game));
-        assertNull(game.get("levelTransitionPopupScreen", "BtnNext"));
+        assertNull(game.get("levelTransitionPopupScreen", "btnNext"));
         assertTrue(shadowOf((SoundPool) game.get("soundManager", "pool")).wasResourcePlayed(R.raw.level_lost));
         game.tap(TWO_BUTTON_RESTART[0], TWO_BUTTON_RESTART[1]);
         assertEquals(0, popupType(game));

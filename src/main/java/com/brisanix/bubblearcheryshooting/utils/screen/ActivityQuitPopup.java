@@ -15,7 +15,7 @@ import com.brisanix.bubblearcheryshooting.component.screen.InvisibleButton;
 public class ActivityQuitPopup {
 	private Background trBackground;
 	private Background background;
-	private InvisibleButton Btnyes;
+	private InvisibleButton btnYes;
 	private InvisibleButton btnNo;
 	public boolean isYesButtonClicked = false;
 	public boolean isNoButtonClicked = false;
@@ -31,7 +31,7 @@ public class ActivityQuitPopup {
 		background = new Background(renderer, new PointF(144, 124), new PointF(512, 256), renderer.textureSource.quitPopupTextures[0]);
 		
 		// The two 70x70 invisible hit areas sit over the popup artwork and must move with it.
-		Btnyes = new InvisibleButton(new PointF(178, 277), new PointF(70, 70));
+		btnYes = new InvisibleButton(new PointF(178, 277), new PointF(70, 70));
 		btnNo = new InvisibleButton(new PointF(557, 277), new PointF(70, 70));
 		
 		enabled = true;
@@ -58,7 +58,7 @@ public class ActivityQuitPopup {
 			// Only ACTION_UP reaches the buttons, so a tap counts on release.
 			if(event.getAction() == MotionEvent.ACTION_UP){
 				PointF touchPos = renderer.getScaledTouchLocation(event.getX(), event.getY());
-				Btnyes.onTouchEvent(touchPos);//check for quit application
+				btnYes.onTouchEvent(touchPos);//check for quit application
 				btnNo.onTouchEvent(touchPos);//check for continue back state
 			}
 		}
@@ -72,10 +72,10 @@ public class ActivityQuitPopup {
 		isYesButtonClicked = false;
 		isNoButtonClicked = false;
 		
-		if(Btnyes.getIsTouched()){
+		if(btnYes.getIsTouched()){
 			isYesButtonClicked = true;
 			enabled = false;
-			Btnyes.update();
+			btnYes.update();
 			
 		}
 		

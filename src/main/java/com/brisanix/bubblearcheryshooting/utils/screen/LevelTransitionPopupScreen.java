@@ -23,7 +23,7 @@ public class LevelTransitionPopupScreen {
 
     private Background background;
 
-    private InnockButton btnLeval;
+    private InnockButton btnLevel;
 
     private InnockButton btnRestart;
 
@@ -31,13 +31,13 @@ public class LevelTransitionPopupScreen {
 
     private OnOffButton btnSound;
 
-    private InnockButton BtnNext;
+    private InnockButton btnNext;
 
     private PopupLevelNum popupLevelNum;
 
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
 
-    private Background ttbackground;
+    private Background panelBackground;
 
     /**
      * 1 is finished, 2 is failed, 3 is help; any other value leaves the panel and the buttons
@@ -62,7 +62,7 @@ public class LevelTransitionPopupScreen {
         switch (type){
             case 1:
                 //finished
-                ttbackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[0]);
+                panelBackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[0]);
                 for(int i = 0; i < 3; i++ ){
                     // Stars fill from the left: finishedType 2 gives filled, filled, empty at x
                     // 330, 400 and 470.
@@ -71,27 +71,27 @@ public class LevelTransitionPopupScreen {
                 }
 
                 // Only a level before the last gets a Next button, and the other two buttons shift
-                // left to make room. With 10 levels, index 9 leaves BtnNext null and puts the two
+                // left to make room. With 10 levels, index 9 leaves btnNext null and puts the two
                 // buttons at 300 and 435.
                 if(levelIndex < gl2GameSurfaceRenderer.dataSource.levelData.size()-1){
-                    btnLeval = new InnockButton(gl2GameSurfaceRenderer_, 170,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
+                    btnLevel = new InnockButton(gl2GameSurfaceRenderer_, 170,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
                     btnRestart = new InnockButton(gl2GameSurfaceRenderer_, 255,272, gl2GameSurfaceRenderer.textureSource.commonTextures[5], new RectF(0,0,70,70), new RectF(0,0,128,128));
-                    BtnNext = new InnockButton(gl2GameSurfaceRenderer_, 528,260, gl2GameSurfaceRenderer.textureSource.commonTextures[3], new RectF(0,0,90,98), new RectF(0,0,128,128));
+                    btnNext = new InnockButton(gl2GameSurfaceRenderer_, 528,260, gl2GameSurfaceRenderer.textureSource.commonTextures[3], new RectF(0,0,90,98), new RectF(0,0,128,128));
                 }else{
-                    btnLeval = new InnockButton(gl2GameSurfaceRenderer_, 300,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
+                    btnLevel = new InnockButton(gl2GameSurfaceRenderer_, 300,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
                     btnRestart = new InnockButton(gl2GameSurfaceRenderer_, 435,272, gl2GameSurfaceRenderer.textureSource.commonTextures[5], new RectF(0,0,70,70), new RectF(0,0,128,128));
                 }
                 break;
             case 2:
                 //failed
-                ttbackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[1]);
-                btnLeval = new InnockButton(gl2GameSurfaceRenderer_, 300,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
+                panelBackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[1]);
+                btnLevel = new InnockButton(gl2GameSurfaceRenderer_, 300,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
                 btnRestart = new InnockButton(gl2GameSurfaceRenderer_, 435,272, gl2GameSurfaceRenderer.textureSource.commonTextures[5], new RectF(0,0,70,70), new RectF(0,0,128,128));
                 break;
             case 3:
                 //help
-                ttbackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[2]);
-                btnLeval = new InnockButton(gl2GameSurfaceRenderer_, 170,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
+                panelBackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[2]);
+                btnLevel = new InnockButton(gl2GameSurfaceRenderer_, 170,272, gl2GameSurfaceRenderer.textureSource.commonTextures[2], new RectF(0,0,70,70), new RectF(0,0,128,128));
                 btnRestart = new InnockButton(gl2GameSurfaceRenderer_, 255,272, gl2GameSurfaceRenderer.textureSource.commonTextures[5], new RectF(0,0,70,70), new RectF(0,0,128,128));
                 btnPlay = new InnockButton(gl2GameSurfaceRenderer_, 528,260, gl2GameSurfaceRenderer.textureSource.commonTextures[4], new RectF(0,0,90,98), new RectF(0,0,128,128));
                 // Starts in the stored sound state, so the toggle matches the saved setting.
@@ -109,7 +109,7 @@ public class LevelTransitionPopupScreen {
      */
     public void destroy(){
         background.destroy();
-        ttbackground.destroy();
+        panelBackground.destroy();
         popupLevelNum.destroy();
     }
 
@@ -124,7 +124,7 @@ public class LevelTransitionPopupScreen {
         GLES20.glUniform1f(gl2GameSurfaceRenderer_.iAlpha, 1.0f);
 
         background.draw(gl2GameSurfaceRenderer_);
-        ttbackground.draw(gl2GameSurfaceRenderer_);
+        panelBackground.draw(gl2GameSurfaceRenderer_);
         popupLevelNum.draw(gl2GameSurfaceRenderer_);
         switch (type){
             case 1:
@@ -133,18 +133,18 @@ public class LevelTransitionPopupScreen {
                     popupStars[i].draw(gl2GameSurfaceRenderer_);
                 }
                 btnRestart.draw(gl2GameSurfaceRenderer_);
-                btnLeval.draw(gl2GameSurfaceRenderer_);
+                btnLevel.draw(gl2GameSurfaceRenderer_);
                 // Null when the popup is for the last level.
-                if(BtnNext != null) BtnNext.draw(gl2GameSurfaceRenderer_);
+                if(btnNext != null) btnNext.draw(gl2GameSurfaceRenderer_);
                 break;
             case 2:
                 //failed
                 btnRestart.draw(gl2GameSurfaceRenderer_);
-                btnLeval.draw(gl2GameSurfaceRenderer_);
+                btnLevel.draw(gl2GameSurfaceRenderer_);
                 break;
             case 3:
                 //help
-                btnLeval.draw(gl2GameSurfaceRenderer_);
+                btnLevel.draw(gl2GameSurfaceRenderer_);
                 btnRestart.draw(gl2GameSurfaceRenderer_);
                 btnPlay.draw(gl2GameSurfaceRenderer_);
                 btnSound.draw(gl2GameSurfaceRenderer_);
@@ -170,17 +170,17 @@ public class LevelTransitionPopupScreen {
                     case 1:
                         //finished
                         btnRestart.onTouchEvent(event.getAction(),scaledTouchLocation);
-                        btnLeval.onTouchEvent(event.getAction(),scaledTouchLocation);
-                        if(BtnNext!=null) BtnNext.onTouchEvent(event.getAction(),scaledTouchLocation);
+                        btnLevel.onTouchEvent(event.getAction(),scaledTouchLocation);
+                        if(btnNext!=null) btnNext.onTouchEvent(event.getAction(),scaledTouchLocation);
                         break;
                     case 2:
                         //failed
                         btnRestart.onTouchEvent(event.getAction(),scaledTouchLocation);
-                        btnLeval.onTouchEvent(event.getAction(),scaledTouchLocation);
+                        btnLevel.onTouchEvent(event.getAction(),scaledTouchLocation);
                         break;
                     case 3:
                         //help
-                        btnLeval.onTouchEvent(event.getAction(),scaledTouchLocation);
+                        btnLevel.onTouchEvent(event.getAction(),scaledTouchLocation);
                         btnRestart.onTouchEvent(event.getAction(),scaledTouchLocation);
                         btnPlay.onTouchEvent(event.getAction(), scaledTouchLocation);
                         btnSound.onTouchEvent(scaledTouchLocation);
@@ -203,33 +203,33 @@ public class LevelTransitionPopupScreen {
         switch (type){
             case 1:
                 //finished
-                if(btnLeval.getIsTouched()){
+                if(btnLevel.getIsTouched()){
                     isLevelButtonClicked = true;
                     enabled = false;
                 }else if(btnRestart.getIsTouched()){
                     isRestartButtonClicked = true;
                     enabled = false;
-                }else if(BtnNext != null && BtnNext.getIsTouched()){
+                }else if(btnNext != null && btnNext.getIsTouched()){
                     isNextButtonClicked = true;
                     enabled = false;
                 }
-                btnLeval.update();
+                btnLevel.update();
                 btnRestart.update();
-                if(BtnNext != null) BtnNext.update();
+                if(btnNext != null) btnNext.update();
                 break;
             case 2:
-                if(btnLeval.getIsTouched()){
+                if(btnLevel.getIsTouched()){
                     isLevelButtonClicked = true;
                     enabled = false;
                 }else if(btnRestart.getIsTouched()){
                     isRestartButtonClicked = true;
                     enabled = false;
                 }
-                btnLeval.update();
+                btnLevel.update();
                 btnRestart.update();
                 break;
             case 3:
-                if(btnLeval.getIsTouched()){
+                if(btnLevel.getIsTouched()){
                     isLevelButtonClicked = true;
                     enabled = false;
                 }else if(btnRestart.getIsTouched()){
@@ -247,7 +247,7 @@ public class LevelTransitionPopupScreen {
                         gl2GameSurfaceRenderer.dataSource.setIsSoundOn(false);
                     }
                 }
-                btnLeval.update();
+                btnLevel.update();
                 btnRestart.update();
                 btnPlay.update();
                 break;

@@ -17,7 +17,7 @@ public class StartActivity {
     private InvisibleButton playButton;
     private InvisibleButton rateButton;
     private InvisibleButton moreGamesButton;
-    private OnOffButton BtnSound;
+    private OnOffButton btnSound;
     private GL2GameSurfaceRenderer gl2GameSurfaceRenderer;
     public boolean isPlayButtonPressed = false;
     public boolean isRateButtonPressed = false;
