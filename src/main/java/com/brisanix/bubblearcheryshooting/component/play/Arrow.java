@@ -164,7 +164,7 @@ public class Arrow {
 		// instead.
 		if (velocity.length() > 0) {
 			float angleRadian = (float) Math.atan2(velocity.y, velocity.x);
-	        angleDegree = angleRadian * 180 / 3.1415927f;
+	        angleDegree = angleRadian * 180 / (float) Math.PI;
 		}
 	}
 }

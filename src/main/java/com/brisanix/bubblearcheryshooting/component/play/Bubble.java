@@ -45,25 +45,25 @@ public class Bubble {
 		float graphicSize = 32f * (bubbleData.size / 30f);
 		// A colorType outside 0–6 leaves textureID at 0.
 		switch(bubbleData.colorType) {
-		case 0:
+		case BubbleData.COLOR_TYPE_RED:
 			textureID = 9;
 			break;
-		case 1:
+		case BubbleData.COLOR_TYPE_GREEN:
 			textureID = 5;
 			break;
-		case 2:
+		case BubbleData.COLOR_TYPE_BLUE:
 			textureID = 4;
 			break;
-		case 3:
+		case BubbleData.COLOR_TYPE_ORANGE:
 			textureID = 6;
 			break;
-		case 4:
+		case BubbleData.COLOR_TYPE_PINK:
 			textureID = 7;
 			break;
-		case 5:
+		case BubbleData.COLOR_TYPE_PURPLE:
 			textureID = 8;
 			break;
-		case 6:
+		case BubbleData.COLOR_TYPE_YELLOW:
 			textureID = 10;
 			break;
 		}
@@ -74,7 +74,7 @@ public class Bubble {
 		bodyDef.position.set(position.x / 30f, position.y / 30f);
 		// Type 1 is kinematic so startMoving() can set its velocity. Other types keep the BodyDef
 		// default.
-		if( bubbleData.type == 1 ) bodyDef.type = BodyType.KINEMATIC;
+		if( bubbleData.type == BubbleData.TYPE_MOVING ) bodyDef.type = BodyType.KINEMATIC;
 		
 		body = world.createBody(bodyDef);
 		CircleShape circleShape = new CircleShape();
@@ -85,9 +85,9 @@ public class Bubble {
 		// Sensor: overlaps are reported but nothing bounces off.
 		fixtureDef.isSensor = true;
 		body.createFixture(fixtureDef);
-		body.setUserData(new B2BodyUserData(1));
+		body.setUserData(new B2BodyUserData(B2BodyUserData.BODY_TYPE_BUBBLE));
 		
-		if( type == 1 ) {
+		if( type == BubbleData.TYPE_MOVING ) {
 			// speed is per 1/60 s step, so dividing by 0.016666668 gives units per second. Speed 2
 			// gives 120, which startMoving() applies as 4 m/s.
 			x = (float)Math.cos(bubbleData.moveAngle) * bubbleData.speed / 0.016666668f;

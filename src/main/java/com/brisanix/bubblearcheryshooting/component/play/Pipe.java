@@ -42,21 +42,21 @@ public class Pipe {
 		// The type sets texture and thickness. The quad is length wide while the box is length
 		// tall. Unknown types get zero height, zero body width and texture 0.
 		switch(pipeData.type) {
-		case 0:
+		case PipeData.TYPE_40:
 			width = pipeData.length;
 			height = 64f;
 			bodyWidth = 44f;
 			bodyHeight = pipeData.length;
 			textureID = 13;
 			break;
-		case 1:
+		case PipeData.TYPE_30:
 			width = pipeData.length;
 			height = 64f;
 			bodyWidth = 34f;
 			bodyHeight = pipeData.length;
 			textureID = 12;
 			break;
-		case 2:
+		case PipeData.TYPE_NARROW:
 			width = pipeData.length;
 			height = 16f;
 			bodyWidth = 16f;
@@ -87,7 +87,7 @@ public class Pipe {
 		fixtureDef.shape = polygonShape;
 		// Not a sensor, so this fixture collides.
 		body.createFixture(fixtureDef);
-		body.setUserData(new B2BodyUserData(2));
+		body.setUserData(new B2BodyUserData(B2BodyUserData.BODY_TYPE_PIPE));
 	}
 	
 	public void destroy(World world) {

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import com.brisanix.bubblearcheryshooting.GL2GameSurfaceRenderer;
 import com.brisanix.bubblearcheryshooting.MirroPhotoExtra.data.ArrowBowStructureCombo;
+import com.brisanix.bubblearcheryshooting.MirroPhotoExtra.data.BubbleData;
 import com.brisanix.bubblearcheryshooting.MirroPhotoExtra.data.LevelData;
 import com.brisanix.bubblearcheryshooting.component.play.Arrow;
 import com.brisanix.bubblearcheryshooting.component.play.ArrowInHandContainer;
@@ -93,7 +94,7 @@ public class ActivityPlay {
 	private void moveNextDynamicBubble(){//check for dynamic bubble to start moving
 		for(int i = 0; i < bubbleArrayList.size(); i++){
 			Bubble bubble = bubbleArrayList.get(i);
-			if(bubble.type == 1){
+			if(bubble.type == BubbleData.TYPE_MOVING){
 				bubble.startMoving();
 				this.bubble = bubble;
 				break;
