@@ -121,9 +121,9 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 		// at x=933 maps to (933-133)/1.667 = 480 game units.
 		PointF p = new PointF(0, 0);
 		//converting real device screen touch event to Level Rectangle touch event
-		p.x = (float)(x - projectedScreenX)/projectionScale;
+		p.x = (x - projectedScreenX)/projectionScale;
 		//the viewport Y offset is measured from the bottom, so the rendered area starts at the top of the touch space
-		p.y = (float)(y)/projectionScale;
+		p.y = y/projectionScale;
 		return p;
 	}
 	public void onSurfaceResumed() {
@@ -215,10 +215,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 		boolean canDisplay = false;
 		// Both times are in milliseconds, so 40000 is 40 seconds. If the ad is not loaded yet, a
 		// load is triggered and false is returned.
-		Long currentTime = new Date().getTime();
+		long currentTime = new Date().getTime();
 		//here if ad is loaded we check whether 40 second is passed since last view of full screen ad
 		if(((MainGameActivity)context).isFullscreenAdLoaded())
-			canDisplay = Long.valueOf(currentTime).longValue() - lastTimeOfFullScreenAd.longValue() > 40000;
+			canDisplay = currentTime - lastTimeOfFullScreenAd > 40000;
 		else //if ad is not loaded
 		{
 			canDisplay = false;
@@ -230,7 +230,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 	 * Set when the renderer is built, so no full screen ad can show in the first 40 seconds, e.g.
 	 * a level won 25 s after launch gets the popup directly.
 	 */
-	private Long lastTimeOfFullScreenAd = new Date().getTime();
+	private long lastTimeOfFullScreenAd = new Date().getTime();
 	/**
 	 * Show interstitial just triggers ad system to display ad
 	 *   
@@ -282,7 +282,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 		if(screenRatio >= 800f/480f)
 		{
 			//if height is limit of displaying our 800*480 rectname on Device screen
-			projectionScale = (float)deviceScreenHeight/480f;
+			projectionScale = deviceScreenHeight/480f;
 			//here we compute our new device screen  to fit original rectangle
 			projectedScreenWidth = (int)(projectionScale*800);
 			//we compute  X of this projected rectangle of original 800*480 size
@@ -292,7 +292,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 		else
 		{
 			//if width is limit of displaying our 800*480 rectname on Device screen
-			projectionScale = (float)deviceScreenWidth/800f;
+			projectionScale = deviceScreenWidth/800f;
 			//here we compute our new device screen  to fit original rectangle
 			projectedScreenHeight = (int)(projectionScale*480);
 			//we compute  Y of this projected rectangle of original 800*480 size
@@ -348,7 +348,6 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 				    +"gl_Position = u_VPMatrix * a_position;"
 				    +"v_texCoords = a_texCoords;}";
 			final String fragmentShader = 
-					"precision mediump float;" +
 				    "precision mediump float;" +             // Set the default precision to medium. We don't need as high of a 
 									                            // precision in the fragment shader.								
 				    "varying vec2 v_texCoords;"+  //we get this from vertexShader		   
@@ -365,7 +364,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer{
 			iProgId =  OpenGLUtils.LoadProgram(vertexShader, fragmentShader);
 			//Getting Handlers of Vertex And Fragment Shader
 			iPosition = GLES20.glGetAttribLocation(iProgId, "a_position");
-			iAlpha =  GLES20.glGetUniformLocation(iProgId, "a_alpha");;
+			iAlpha =  GLES20.glGetUniformLocation(iProgId, "a_alpha");
 			iTexCoords = GLES20.glGetAttribLocation(iProgId, "a_texCoords");
 			//sampler uniform variable in shader
 			iTexLoc = GLES20.glGetUniformLocation(iProgId, "u_texId");

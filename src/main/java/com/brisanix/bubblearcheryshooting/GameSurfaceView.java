@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class GameSurfaceView extends GLSurfaceView{
-	private Renderer renderer; //our GameRenderer
+	private GL2GameSurfaceRenderer renderer; //our GameRenderer
 	/**	GameSurfaceView constructor just calls init to initialize system with Context
 	 * 
 	 * @param context Context which should be Activity
@@ -52,7 +52,7 @@ public class GameSurfaceView extends GLSurfaceView{
 	/**
 	 * Null when the device lacks ES 2.0 and the activity was finished instead.
 	 */
-	public Renderer getRenderer() {
+	public GL2GameSurfaceRenderer getRenderer() {
 		return renderer;
 	}
 	
@@ -61,12 +61,12 @@ public class GameSurfaceView extends GLSurfaceView{
 	 */
 	@Override
 	public void onPause() {  
-         ((GL2GameSurfaceRenderer)renderer).onSurfacePaused();
+         renderer.onSurfacePaused();
          
      }     
      @Override
      public void onResume() {      
-    		 ((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();
+    		 renderer.onSurfaceResumed();
      }   
      
      /**
@@ -76,7 +76,7 @@ public class GameSurfaceView extends GLSurfaceView{
  	 */
      @Override
      public boolean onTouchEvent(MotionEvent e) {
-    	 ((GL2GameSurfaceRenderer)renderer).onTouchEvent(e);
+    	 renderer.onTouchEvent(e);
          // Returning true keeps the move and up events of the gesture coming to this view.
          return true;      
      }

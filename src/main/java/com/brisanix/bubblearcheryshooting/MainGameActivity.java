@@ -96,7 +96,7 @@ public class MainGameActivity extends Activity {
             public void onAdClosed() {
                 //
                 // Notify the OpenGL renderer that the ad was closed
-                GL2GameSurfaceRenderer openGLrenderer = (GL2GameSurfaceRenderer) gameSurfaceView.getRenderer();
+                GL2GameSurfaceRenderer openGLrenderer = gameSurfaceView.getRenderer();
                 // The renderer is told first, then the next interstitial starts loading.
                 openGLrenderer.onInterstitialAdClosed();
 
@@ -162,7 +162,7 @@ public class MainGameActivity extends Activity {
         //
         // Pass the back button to the OpenGL renderer
         //
-        GL2GameSurfaceRenderer openGLrenderer = (GL2GameSurfaceRenderer) this.gameSurfaceView.getRenderer();
+        GL2GameSurfaceRenderer openGLrenderer = this.gameSurfaceView.getRenderer();
         openGLrenderer.onBackPressed();
     }
 
@@ -204,8 +204,7 @@ public class MainGameActivity extends Activity {
         this.BannerAdView.loadAd(new AdRequest.Builder().build());
     }
 
-    public void changeAdPosition(int position) {
-        final int gravity = position;
+    public void changeAdPosition(final int position) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -213,7 +212,7 @@ public class MainGameActivity extends Activity {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
 
                 // A position of 0 means Gravity.END; any other value is used as a gravity.
-                params.gravity = gravity != 0 ? gravity : Gravity.END;
+                params.gravity = position != 0 ? position : Gravity.END;
 
                 adView.setLayoutParams(params);
             }

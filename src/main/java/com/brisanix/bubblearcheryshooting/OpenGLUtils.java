@@ -14,10 +14,9 @@ public class OpenGLUtils {
 
     /**
      * Needs a current GL context on the calling thread. Errors are swallowed, so the returned ID
-     * may name an empty texture. The texture is left bound, and disposeBitmap must not be null
-     * because it is unboxed.
+     * may name an empty texture. The texture is left bound.
      */
-    public static int LoadTexture(Bitmap bitmapTexture, Boolean disposeBitmap) {
+    public static int LoadTexture(Bitmap bitmapTexture, boolean disposeBitmap) {
         int[] textureIDs = new int[1];
 
         try {

@@ -31,7 +31,7 @@ class GameHost {
         controller = Robolectric.buildActivity(MainGameActivity.class).setup();
         activity = controller.get();
         view = activity.findViewById(R.id.gameScreen);
-        renderer = (GL2GameSurfaceRenderer) view.getRenderer();
+        renderer = view.getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, width, height);
         frames(1);

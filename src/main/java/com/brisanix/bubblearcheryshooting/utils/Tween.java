@@ -43,7 +43,7 @@ public class Tween {
 		
 		else{
 			if(type == 0){
-				p = ((float)elapsedTime/(float)duration)*1.0f;
+				p = (float)elapsedTime/duration;
 			}
 		}
 		

@@ -120,13 +120,13 @@ public class Arrow {
 		
 		body = world.createBody(arrowBodyDef);
 		
-		CircleShape polygonShape = new CircleShape();
+		CircleShape circleShape = new CircleShape();
 		// A 4 pixel radius, about 0.133 Box2D units.
-		polygonShape.m_radius = 4.0f / 30.0f;
+		circleShape.m_radius = 4.0f / 30.0f;
         
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.density = 1.0f; 
-		fixtureDef.shape = polygonShape;
+		fixtureDef.shape = circleShape;
 		fixtureDef.restitution = 0.7f;
 		fixtureDef.friction = 1f;
 		

@@ -62,8 +62,8 @@ public class ActivitySelectionScreen {
 			// Each page holds 15 thumbs in rows of 5, spaced 130 px, and pages are 800 px apart.
 			// Integer division applies. Example: i = 17 gives page 1, column 2, row 0, so x = 1060
 			// and y = 0.
-			pos.x = (float)Math.floor(i/15)*800 + i%5*130;
-			pos.y = (float)Math.floor((i%15)/5)*130;
+			pos.x = i/15*800 + i%5*130;
+			pos.y = (i%15)/5*130;
 			
 			levelThumbs.add(new LevelThumb(glRenderer, pos, levelData, i));
 			// One page is counted for each group of 15 that has been started.

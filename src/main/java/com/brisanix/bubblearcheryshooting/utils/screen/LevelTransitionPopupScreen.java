@@ -66,7 +66,7 @@ public class LevelTransitionPopupScreen {
                 for(int i = 0; i < 3; i++ ){
                     // Stars fill from the left: finishedType 2 gives filled, filled, empty at x
                     // 330, 400 and 470.
-                    boolean isFilled = (i < finishedType ? true : false);
+                    boolean isFilled = i < finishedType;
                     popupStars[i] = new PopupStar(gl2GameSurfaceRenderer_,new PointF(330 + i * 70, 240), isFilled);
                 }
 
