@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: the banner's place per screen, and the network broadcast. */
+/** The banner's place per screen, and the network broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static void assertBanner(GameHost game, int visibility, int gravity) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: launch. */
+/** Launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

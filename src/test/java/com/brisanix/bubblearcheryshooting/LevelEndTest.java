@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: winning a level; job 8: losing one. */
+/** Winning a level; losing one. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest {
     private static final float[] LEVELS = {205, 307}, RESTART = {290, 307}, NEXT = {573, 309};

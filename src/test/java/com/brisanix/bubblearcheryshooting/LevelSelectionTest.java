@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: level selection. */
+/** Level selection. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectionTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: pausing. */
+/** Pausing. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
     private static final float[] PAUSE = {756, 48};

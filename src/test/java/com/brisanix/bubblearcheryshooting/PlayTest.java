@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 5: aim and shoot; job 6: moving bubbles. */
+/** Aim and shoot; moving bubbles. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private static GameHost gameAtLevel(int levelIndex) {

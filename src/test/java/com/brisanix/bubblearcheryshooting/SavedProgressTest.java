@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: progress and the sound setting come back on the next launch. */
+/** Progress and the sound setting come back on the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedProgressTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the 800x480 game scaled and letterboxed on other screens, touches mapped back. */
+/** The 800x480 game scaled and letterboxed on other screens, touches mapped back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScalingTest {
     @Test

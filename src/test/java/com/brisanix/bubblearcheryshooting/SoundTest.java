@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 11: background music and effects, only while sound is on. */
+/** Background music and effects, only while sound is on. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
     @Test

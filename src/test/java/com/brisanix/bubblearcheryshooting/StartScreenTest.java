@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the start screen; job 3: the quit dialog. */
+/** The start screen; the quit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private static final float[] PLAY = {398, 322}, RATE = {538, 363}, MORE_GAMES = {259, 365};
