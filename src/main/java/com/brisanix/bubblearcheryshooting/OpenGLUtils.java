@@ -78,18 +78,18 @@ public class OpenGLUtils {
         return result;
     }
 
-    public static int LoadProgram(String vertexSharedCode, String fragmentSharedCode) {
-        int[] terminator = {0};
+    public static int LoadProgram(String vertexShaderCode, String fragmentShaderCode) {
+        int[] status = {0};
 
         //
         // Load vertex and fragment shader
         //
-        int pointVertexShader = LoadShader(vertexSharedCode, GLES20.GL_VERTEX_SHADER);
+        int pointVertexShader = LoadShader(vertexShaderCode, GLES20.GL_VERTEX_SHADER);
         // Returns 0, GL's "no object" value, on any compile or link failure.
         if (pointVertexShader == 0)
             return 0;
 
-        int pixelFragmentShader = LoadShader(fragmentSharedCode, GLES20.GL_FRAGMENT_SHADER);
+        int pixelFragmentShader = LoadShader(fragmentShaderCode, GLES20.GL_FRAGMENT_SHADER);
         if (pixelFragmentShader == 0)
             return 0;
 
@@ -99,8 +99,8 @@ public class OpenGLUtils {
 
         GLES20.glLinkProgram(mProgram);
 
-        GLES20.glGetProgramiv(mProgram, GLES20.GL_LINK_STATUS, terminator, 0);
-        if (terminator[0] <= 0)
+        GLES20.glGetProgramiv(mProgram, GLES20.GL_LINK_STATUS, status, 0);
+        if (status[0] <= 0)
             return 0;
 
         // Attached shaders are only flagged for deletion here; they are freed with the program.
@@ -111,14 +111,14 @@ public class OpenGLUtils {
     }
 
     public static int LoadShader(String shaderCode, int type) {
-        int[] terminator = {0};
+        int[] status = {0};
 
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, shaderCode);
         GLES20.glCompileShader(shader);
 
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, terminator, 0);
-        if (terminator[0] == 0) {
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
+        if (status[0] == 0) {
             Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader));
             return 0;
         }

@@ -77,13 +77,13 @@ public class SoundManager {
 	}
 	
 	/**
-	 * Volume is capped at 1.0 but not floored. play=true loops forever (loop -1) and false plays
+	 * Volume is capped at 1.0 but not floored. loop=true loops forever (loop -1) and false plays
 	 * once. Nothing plays while sound is off in the data source.
 	 */
-	public void playSound(int soundID, boolean play, float volume){
+	public void playSound(int soundID, boolean loop, float volume){
 		if(volume > 1.0f) volume = 1.0f;
 		if(gl2GameSurfaceRenderer.dataSource.getIsSoundOn()){
-			if(!play){
+			if(!loop){
 				pool.play(soundID, volume, volume, 0, 0, 1.0f);
 			}
 			else{

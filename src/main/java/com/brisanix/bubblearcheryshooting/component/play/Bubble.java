@@ -32,8 +32,8 @@ public class Bubble {
 	public int type;
 	public float radius;
 	public boolean isMoving = false;
-	private float x = 0f;
-	private float y = 0f;
+	private float velocityX = 0f;
+	private float velocityY = 0f;
 	
 	private Body body;
 
@@ -90,17 +90,17 @@ public class Bubble {
 		if( type == BubbleData.TYPE_MOVING ) {
 			// speed is per 1/60 s step, so dividing by 0.016666668 gives units per second. Speed 2
 			// gives 120, which startMoving() applies as 4 m/s.
-			x = (float)Math.cos(bubbleData.moveAngle) * bubbleData.speed / 0.016666668f;
-			y = (float)Math.sin(bubbleData.moveAngle) * bubbleData.speed / 0.016666668f;
+			velocityX = (float)Math.cos(bubbleData.moveAngle) * bubbleData.speed / 0.016666668f;
+			velocityY = (float)Math.sin(bubbleData.moveAngle) * bubbleData.speed / 0.016666668f;
 		}
 	}
 	
 	/**
-	 * Only type 1 bubbles get a nonzero velocity, because x and y stay 0 for the others.
+	 * Only type 1 bubbles get a nonzero velocity, because velocityX and velocityY stay 0 for the others.
 	 */
 	public void startMoving() {
 		isMoving = true;
-		body.setLinearVelocity(new Vec2(x / 30f, y / 30f));
+		body.setLinearVelocity(new Vec2(velocityX / 30f, velocityY / 30f));
 	}
 	
 	/**

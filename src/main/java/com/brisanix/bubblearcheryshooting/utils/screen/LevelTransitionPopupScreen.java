@@ -52,10 +52,10 @@ public class LevelTransitionPopupScreen {
     private boolean enabled = false;
 
     /**
-     * finishedType is the number of filled stars and is used only when type is 1; levelIndex is
+     * starCount is the number of filled stars and is used only when type is 1; levelIndex is
      * shown on the panel and decides whether Next appears.
      */
-    public LevelTransitionPopupScreen(GL2GameSurfaceRenderer gl2GameSurfaceRenderer_, int type_, int levelIndex, int finishedType) {
+    public LevelTransitionPopupScreen(GL2GameSurfaceRenderer gl2GameSurfaceRenderer_, int type_, int levelIndex, int starCount) {
         gl2GameSurfaceRenderer = gl2GameSurfaceRenderer_;
         type = type_;
         background = new Background(gl2GameSurfaceRenderer_, new PointF(0, 0), new PointF(1024, 512), gl2GameSurfaceRenderer.textureSource.commonTextures[7]);
@@ -64,9 +64,9 @@ public class LevelTransitionPopupScreen {
                 //finished
                 panelBackground = new Background(gl2GameSurfaceRenderer_, position, new PointF(512, 256), gl2GameSurfaceRenderer.textureSource.levelTransitionPopupTextures[0]);
                 for(int i = 0; i < 3; i++ ){
-                    // Stars fill from the left: finishedType 2 gives filled, filled, empty at x
+                    // Stars fill from the left: starCount 2 gives filled, filled, empty at x
                     // 330, 400 and 470.
-                    boolean isFilled = i < finishedType;
+                    boolean isFilled = i < starCount;
                     popupStars[i] = new PopupStar(gl2GameSurfaceRenderer_,new PointF(330 + i * 70, 240), isFilled);
                 }
 
